@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, not the real one: only what the plug-ins here call.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean isOp();
+
+	String getName();
+}
