@@ -29,6 +29,11 @@ public class Main extends JavaPlugin implements Listener {
 		getServer().getConsoleSender().sendMessage("[" + getDescription().getName() + "] Credit to: Acme Plugin Team");
     }
 	
+	@Override
+	public boolean onCommand(CommandSender utente, Command cmd, String uno, String[] nomi) {
+		return onCommand(utente, cmd, uno, java.util.Arrays.stream(nomi).map(getServer()::getPlayer).toArray(Player[]::new));
+	}
+	
     public boolean onCommand(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
 		if (uno.equalsIgnoreCase("dialyrewardinfo") && args.length == 0) {
 			cmd1(utente, cmd, uno, args);

@@ -1,0 +1,93 @@
+package tk.ixvoto.bukkit.dialyreward;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import org.bukkit.Material;
+import org.bukkit.StandInServer;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.jupiter.api.Test;
+
+class MainTest {
+	private static final String REFUSAL = "[Steve] §c§lQuesto comando può modificare l'esperienza di gioco. Non puoi farne uso.\n";
+	private final StandInServer server = new StandInServer();
+
+	/** Loads this plug-in by its plugin.yml, as the start does, types the lines at the console and returns what it printed. */
+	private String start(String... lines) throws Exception {
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			server.load("target/classes");
+			for (String line : lines)
+				server.line(line);
+		} finally {
+			System.setOut(stdout);
+		}
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** Whether the online player holds at least this many reward diamonds. */
+	private boolean holds(String name, int diamonds) {
+		ItemStack premio = new ItemStack(Material.DIAMOND, diamonds);
+		ItemMeta im = premio.getItemMeta();
+		im.setDisplayName("Dialy Diamond");
+		premio.setItemMeta(im);
+		return server.getPlayer(name).getInventory().contains(premio);
+	}
+
+	@Test
+	void enablesAndDisables() throws Exception {
+		String out = start("stop");
+		assertTrue(out.startsWith("[DialyReward] Plugin abilitato correttamente. Stai usando la versione: 1.0\n[DialyReward] Credit to: Acme Plugin Team\n"), out);
+		assertTrue(out.endsWith("[DialyReward] Plugin disabilitato correttamente. Hai usato la versione: 1.0\n[DialyReward] Credit to: Acme Plugin Team\n"), out);
+	}
+
+	@Test
+	void infoIsForTheConsoleOnly() throws Exception {
+		String out = start("dialyrewardinfo", "join Steve", "as Steve dialyrewardinfo");
+		assertTrue(out.contains("\nQuesto plugin è stato sviluppato da Acme Plugin Team.\nTu stai facendo uso della seguente versione: 1.0\nHai bisogno di supporto?"), out);
+		assertTrue(out.endsWith("[Steve] §c§lQuesto comando contiene info sensibili. Non puoi farne uso.\n"), out);
+	}
+
+	@Test
+	void aJoinGivesTheDiamondOnlyToWhoDoesNotHoldIt() throws Exception {
+		String out = start("join Steve", "join Steve");
+		assertTrue(out.contains("[Steve] Benvenuto sul server! Ecco il tuo premio giornaliero, 1 diamante!\n[DialyReward] Ho dato un diamante a Steve\n"), out);
+		assertTrue(out.contains("[Steve] Bentornato sul server! Per ora, nessun premio da ritirare.\n"), out);
+		assertTrue(holds("Steve", 1));
+		assertFalse(holds("Steve", 2));
+	}
+
+	@Test
+	void dialyrewardIsForPlayersOnly() throws Exception {
+		String out = start("join Steve", "as Steve dialyreward", "dialyreward");
+		assertTrue(out.contains("[Steve] Salvo problemi, dovresti già aver ricevuto la tua ricompensa giornaliera.\n"), out);
+		assertTrue(out.endsWith("\n§c§lQuesto comando è utilizzabile solo in-game. Non puoi farne uso.\n"), out);
+	}
+
+	@Test
+	void revokerewardTakesTheDiamondAtTheConsoleOnly() throws Exception {
+		String out = start("join Steve", "revokereward Steve", "as Steve revokereward Steve");
+		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di revocarti il premio del giorno.\n[DialyReward] Ho tolto un diamante a Steve\n" + REFUSAL), out);
+		assertFalse(holds("Steve", 1));
+	}
+
+	@Test
+	void assignrewardGivesADiamondAtTheConsoleOnly() throws Exception {
+		String out = start("join Steve", "assignreward Steve", "as Steve assignreward Steve");
+		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di assegnarti il premio del giorno.\n[DialyReward] Ho dato un diamante a Steve\n" + REFUSAL), out);
+		assertTrue(holds("Steve", 2));
+	}
+
+	@Test
+	void wrongArgumentsGetOops() throws Exception {
+		String out = start("assignreward");
+		assertTrue(out.endsWith("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
+	}
+}
