@@ -87,7 +87,7 @@ public class Main extends JavaPlugin implements Listener
 	 public boolean cmd2(CommandSender utente, Command cmd, String uno, String[] args)
 	    {
 		 Player player = Bukkit.getServer().getPlayer(args[0]);
-		 if (!(bannati.contains(args[0])))
+		 if (indice(args[0]) == -1)
 		 {
 		 if (player != null)
 		 {
@@ -119,9 +119,9 @@ public class Main extends JavaPlugin implements Listener
 	 {
 	 Player player = evt.getPlayer();
 	 String playername = evt.getPlayer().getName();
-	 	 if (bannati.contains(playername))
+	 	 if (indice(playername) != -1)
 		 {
-	 		 player.kickPlayer(ragioneban.get(bannati.indexOf(playername)));
+	 		 player.kickPlayer(ragioneban.get(indice(playername)));
 			 getServer().getConsoleSender().sendMessage("[" + this.getDescription().getName() + "] Ho riscontrato che l'utente " + playername + " è bannato. Ora è stato espulso.");
 		 }
 		 else
@@ -132,9 +132,9 @@ public class Main extends JavaPlugin implements Listener
 	 public boolean cmd4(CommandSender utente, Command cmd, String uno, String[] args)
 	    {
 		 Bukkit.getServer().getPlayer(args[0]);
-		 if (bannati.contains(args[0]))
+		 if (indice(args[0]) != -1)
 		 {
-		 int index = bannati.indexOf(args[0]);
+		 int index = indice(args[0]);
 		 bannati.remove(index);
 		 ragioneban.remove(index);
 		 }
@@ -146,5 +146,13 @@ public class Main extends JavaPlugin implements Listener
 		 return false;
 
 		}
+	 // Index of the banned name that matches this one in any letter case, or -1
+	 int indice(String nome)
+	    {
+		 for (int i = 0; i < bannati.size(); i++)
+			 if (bannati.get(i).equalsIgnoreCase(nome))
+				 return i;
+		 return -1;
+	    }
 
 	}

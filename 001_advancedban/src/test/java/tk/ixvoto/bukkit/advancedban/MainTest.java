@@ -47,11 +47,12 @@ class MainTest {
 
 	@Test
 	void advbanKicksAnOnlineNameAndBansAnOfflineOneOnce() throws Exception {
-		String out = start("join Steve", "advban Steve griefing", "advban Alex xray", "advban Alex spam", "join Alex");
+		String out = start("join Steve", "advban Steve griefing", "advban Alex xray", "advban Alex spam", "join Alex", "advban alex spam");
 		assertTrue(out.contains("[Steve] kicked: griefing\n"), out);
 		assertNull(server.getPlayer("Steve"));
 		assertTrue(out.contains("[AdvancedBan] L'utente è già bannato.\n"), out);
 		assertTrue(out.contains("[Alex] kicked: xray\n"), out);
+		assertTrue(out.endsWith("[AdvancedBan] L'utente è già bannato.\n[AdvancedBan] Fai /bannedusers per vedere chi è bannato.\n"), out);
 	}
 
 	@Test
@@ -62,18 +63,20 @@ class MainTest {
 
 	@Test
 	void advpardonLiftsTheBan() throws Exception {
-		String out = start("advban Steve griefing", "advpardon Steve", "join Steve", "advpardon Bob");
+		String out = start("advban Steve griefing", "advpardon Steve", "join Steve", "advpardon Bob", "advban alex xray", "advpardon Alex", "join Alex");
 		assertNotNull(server.getPlayer("Steve"));
+		assertNotNull(server.getPlayer("Alex"));
 		assertTrue(out.contains("[AdvancedBan] L'utente non era bannato\n"), out);
 	}
 
 	@Test
 	void aBannedPlayerJoiningIsKickedWithTheirReasonAndOthersAreLetIn() throws Exception {
-		String out = start("advban Steve griefing", "join Steve", "join Alex");
+		String out = start("advban Steve griefing", "advban bob spam", "join Steve", "join Alex", "join Bob");
 		assertTrue(out.contains("[Steve] kicked: griefing\n[AdvancedBan] Ho riscontrato che l'utente Steve è bannato. Ora è stato espulso.\n"), out);
 		assertTrue(out.contains("[AdvancedBan] L'utente Alex è autorizzato ad entrare nel server.\n"), out);
 		assertNull(server.getPlayer("Steve"));
 		assertNotNull(server.getPlayer("Alex"));
+		assertTrue(out.endsWith("[Bob] kicked: spam\n[AdvancedBan] Ho riscontrato che l'utente Bob è bannato. Ora è stato espulso.\n"), out);
 	}
 
 	@Test
