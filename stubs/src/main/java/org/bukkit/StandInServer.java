@@ -64,6 +64,11 @@ public class StandInServer implements Server {
 		return player != null && player.online ? player : null;
 	}
 
+	/** The plug-ins loaded, in their order. */
+	public List<JavaPlugin> getPlugins() {
+		return plugins;
+	}
+
 	/** Loads the plug-in in this jar (or classes folder), in a class loader of its own, and enables it. */
 	public void load(String jar) throws Exception {
 		URLClassLoader loader = new URLClassLoader(new URL[] {Path.of(jar).toUri().toURL()}, getClass().getClassLoader());

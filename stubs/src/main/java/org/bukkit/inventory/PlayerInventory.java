@@ -24,10 +24,16 @@ public class PlayerInventory {
 		}
 	}
 
-	/** True when the inventory holds at least the item's amount of items like it. */
+	/** True when the inventory holds a stack like the item, of the item's very amount. */
 	public boolean contains(ItemStack item) {
 		ItemStack stack = find(item);
-		return stack != null && stack.amount >= item.amount;
+		return stack != null && stack.amount == item.amount;
+	}
+
+	/** True when the inventory holds at least this amount of items like the item. */
+	public boolean containsAtLeast(ItemStack item, int amount) {
+		ItemStack stack = find(item);
+		return stack != null && stack.amount >= amount;
 	}
 
 	public void removeItem(ItemStack... items) {

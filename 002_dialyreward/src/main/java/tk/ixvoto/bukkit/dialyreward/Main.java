@@ -1,5 +1,6 @@
 package tk.ixvoto.bukkit.dialyreward;
 
+import java.time.LocalDate;
 import java.util.LinkedList;
 
 import org.bukkit.Bukkit;
@@ -19,6 +20,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 		String nomepremio = "Dialy Diamond";
 		LinkedList<String> giaottenuto;
+		// The day whose rewards giaottenuto lists
+		LocalDate giorno = LocalDate.now();
 		
 		public Main(){
 			giaottenuto = new LinkedList<String>();
@@ -72,6 +75,7 @@ public class Main extends JavaPlugin implements Listener {
 		return true;
 	}
 	public boolean cmd2(CommandSender utente, Command cmd, String uno, String[] args) {
+		nuovogiorno();
 		if (!(utente instanceof Player)){
 			utente.sendMessage("Ha già ricevuto il suo premio:");
 			for (String s: giaottenuto) {
@@ -94,6 +98,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent evt) {
+		nuovogiorno();
 		Player player = evt.getPlayer();
 		String playername = evt.getPlayer().getName();
 		PlayerInventory inventory = player.getInventory();
@@ -122,7 +127,7 @@ public class Main extends JavaPlugin implements Listener {
 			ItemMeta im = premio.getItemMeta();
 			im.setDisplayName(nomepremio);
 			premio.setItemMeta(im);
-			if (player != null && player.isOnline() && inventory.contains(premio) && !args[0].equals("DevUser")){
+			if (player != null && player.isOnline() && inventory.containsAtLeast(premio, 1) && !args[0].equals("DevUser")){
 				inventory.removeItem(premio);
 				player.sendMessage("Un Amministratore ha deciso di revocarti il premio del giorno.");
 				getServer().getConsoleSender().sendMessage("[" + this.getDescription().getName() + "] Ho tolto un diamante a " + args[0]);
@@ -158,5 +163,13 @@ public class Main extends JavaPlugin implements Listener {
 			utente.sendMessage("§c§lQuesto comando può modificare l'esperienza di gioco. Non puoi farne uso.");
 		}
 		return false;
+	}
+	// After midnight nobody has had the day's reward yet
+	void nuovogiorno() {
+		LocalDate oggi = LocalDate.now();
+		if (!oggi.equals(giorno)) {
+			giorno = oggi;
+			giaottenuto.clear();
+		}
 	}
 }

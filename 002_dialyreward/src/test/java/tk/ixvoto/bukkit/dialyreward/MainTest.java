@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.LocalDate;
 import java.nio.charset.StandardCharsets;
 
 import org.bukkit.Material;
@@ -17,13 +18,14 @@ class MainTest {
 	private static final String REFUSAL = "§c§lQuesto comando può modificare l'esperienza di gioco. Non puoi farne uso.\n";
 	private final StandInServer server = new StandInServer();
 
-	/** Loads this plug-in by its plugin.yml, as the start does, types the lines at the console and returns what it printed. */
+	/** Loads this plug-in by its plugin.yml once, as the start does, types the lines at the console and returns what it printed. */
 	private String start(String... lines) throws Exception {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
 		try {
-			server.load("target/classes");
+			if (server.getPlugins().isEmpty())
+				server.load("target/classes");
 			for (String line : lines)
 				server.line(line);
 		} finally {
@@ -32,7 +34,7 @@ class MainTest {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	/** Whether the online player holds at least this many reward diamonds. */
+	/** Whether the online player holds just this many reward diamonds. */
 	private boolean holds(String name, int diamonds) {
 		ItemStack premio = new ItemStack(Material.DIAMOND, diamonds);
 		ItemMeta im = premio.getItemMeta();
@@ -64,6 +66,11 @@ class MainTest {
 		assertTrue(out.endsWith("[DialyReward] Fai /assignreward Steve per assegnarglelo comunque.\n"), out);
 		assertTrue(holds("Steve", 1));
 		assertFalse(holds("Steve", 2));
+		((Main) server.getPlugins().get(0)).giorno = LocalDate.now().minusDays(1);
+		out = start("as Steve dialyreward", "join Steve");
+		assertTrue(out.startsWith("[Steve] A quanto pare, tu non hai ricevuto la tua ricompensa.\n"), out);
+		assertTrue(out.contains("[Steve] Benvenuto sul server! Ecco il tuo premio giornaliero, 1 diamante!\n"), out);
+		assertTrue(holds("Steve", 2));
 	}
 
 	@Test
@@ -75,7 +82,7 @@ class MainTest {
 
 	@Test
 	void revokerewardTakesOneDiamondButNotFromDevUser() throws Exception {
-		String out = start("join Steve", "join DevUser", "revokereward Steve", "revokereward Steve", "revokereward DevUser", "as Steve revokereward Steve");
+		String out = start("join Steve", "assignreward Steve", "join DevUser", "revokereward Steve", "revokereward Steve", "revokereward Steve", "revokereward DevUser", "as Steve revokereward Steve");
 		assertTrue(out.contains("[Steve] Un Amministratore ha deciso di revocarti il premio del giorno.\n[DialyReward] Ho tolto un diamante a Steve\n"
 				+ "[DialyReward] Non puoi togliere un diamante a Steve!\n"), out);
 		assertTrue(out.contains("[DialyReward] Non puoi togliere un diamante a DevUser!\n"), out);

@@ -39,9 +39,9 @@ public class Main extends JavaPlugin implements Listener {
 			cmd1(utente, cmd, uno, args);
 		} else if (uno.equalsIgnoreCase("dialyreward") && args.length == 0) {
 			cmd2(utente, cmd, uno, args);
-		} else if (uno.equalsIgnoreCase("revokereward") && args.length == 1) {
+		} else if (uno.equalsIgnoreCase("revokereward") && args.length == 1 && args[0] != null) {
 			cmd3(utente, cmd, uno, args);
-		} else if (uno.equalsIgnoreCase("assignreward") && args.length == 1) {
+		} else if (uno.equalsIgnoreCase("assignreward") && args.length == 1 && args[0] != null) {
 			cmd4(utente, cmd, uno, args);
 		} else {
 			utente.sendMessage( "§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.");
@@ -84,7 +84,7 @@ public class Main extends JavaPlugin implements Listener {
 		premio.setItemMeta(im);
 				
 		// A named reward diamond already in the inventory means the reward was handed out
-		if (inventory.contains(premio)) {
+		if (inventory.containsAtLeast(premio, 1)) {
 			player.sendMessage("Bentornato sul server! Per ora, nessun premio da ritirare.");
 			getServer().getConsoleSender().sendMessage("[" + getDescription().getName() + "] Sembra che " + player + " abbia già ritirato il suo premio. Non gli è stato consegnato nulla.");
 			getServer().getConsoleSender().sendMessage("[" + getDescription().getName() + "] Fai /assignreward " + player + " per assegnarglelo comunque.");

@@ -17,13 +17,14 @@ class MainTest {
 	private static final String REFUSAL = "[Steve] §c§lQuesto comando può modificare l'esperienza di gioco. Non puoi farne uso.\n";
 	private final StandInServer server = new StandInServer();
 
-	/** Loads this plug-in by its plugin.yml, as the start does, types the lines at the console and returns what it printed. */
+	/** Loads this plug-in by its plugin.yml once, as the start does, types the lines at the console and returns what it printed. */
 	private String start(String... lines) throws Exception {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
 		try {
-			server.load("target/classes");
+			if (server.getPlugins().isEmpty())
+				server.load("target/classes");
 			for (String line : lines)
 				server.line(line);
 		} finally {
@@ -32,7 +33,7 @@ class MainTest {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	/** Whether the online player holds at least this many reward diamonds. */
+	/** Whether the online player holds just this many reward diamonds. */
 	private boolean holds(String name, int diamonds) {
 		ItemStack premio = new ItemStack(Material.DIAMOND, diamonds);
 		ItemMeta im = premio.getItemMeta();
@@ -62,6 +63,9 @@ class MainTest {
 		assertTrue(out.contains("[Steve] Bentornato sul server! Per ora, nessun premio da ritirare.\n"), out);
 		assertTrue(holds("Steve", 1));
 		assertFalse(holds("Steve", 2));
+		out = start("assignreward Steve", "join Steve");
+		assertTrue(out.endsWith("[DialyReward] Fai /assignreward Steve per assegnarglelo comunque.\n"), out);
+		assertTrue(holds("Steve", 2));
 	}
 
 	@Test
@@ -73,14 +77,16 @@ class MainTest {
 
 	@Test
 	void revokerewardTakesTheDiamondAtTheConsoleOnly() throws Exception {
-		String out = start("join Steve", "revokereward Steve", "as Steve revokereward Steve");
+		String out = start("revokereward Bob", "join Steve", "revokereward Steve", "as Steve revokereward Steve");
+		assertTrue(out.contains("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
 		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di revocarti il premio del giorno.\n[DialyReward] Ho tolto un diamante a Steve\n" + REFUSAL), out);
 		assertFalse(holds("Steve", 1));
 	}
 
 	@Test
 	void assignrewardGivesADiamondAtTheConsoleOnly() throws Exception {
-		String out = start("join Steve", "assignreward Steve", "as Steve assignreward Steve");
+		String out = start("assignreward Bob", "join Steve", "assignreward Steve", "as Steve assignreward Steve");
+		assertTrue(out.contains("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
 		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di assegnarti il premio del giorno.\n[DialyReward] Ho dato un diamante a Steve\n" + REFUSAL), out);
 		assertTrue(holds("Steve", 2));
 	}
