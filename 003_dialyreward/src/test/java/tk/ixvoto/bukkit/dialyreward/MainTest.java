@@ -14,6 +14,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 class MainTest {
+	private static final String OOPS = "\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n";
 	private static final String REFUSAL = "[Steve] §c§lQuesto comando può modificare l'esperienza di gioco. Non puoi farne uso.\n";
 	private final StandInServer server = new StandInServer();
 
@@ -78,7 +79,7 @@ class MainTest {
 	@Test
 	void revokerewardTakesTheDiamondAtTheConsoleOnly() throws Exception {
 		String out = start("revokereward Bob", "join Steve", "revokereward Steve", "as Steve revokereward Steve");
-		assertTrue(out.contains("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
+		assertTrue(out.contains(OOPS), out);
 		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di revocarti il premio del giorno.\n[DialyReward] Ho tolto un diamante a Steve\n" + REFUSAL), out);
 		assertFalse(holds("Steve", 1));
 	}
@@ -86,7 +87,7 @@ class MainTest {
 	@Test
 	void assignrewardGivesADiamondAtTheConsoleOnly() throws Exception {
 		String out = start("assignreward Bob", "join Steve", "assignreward Steve", "as Steve assignreward Steve");
-		assertTrue(out.contains("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
+		assertTrue(out.contains(OOPS), out);
 		assertTrue(out.endsWith("[Steve] Un Amministratore ha deciso di assegnarti il premio del giorno.\n[DialyReward] Ho dato un diamante a Steve\n" + REFUSAL), out);
 		assertTrue(holds("Steve", 2));
 	}
@@ -94,6 +95,6 @@ class MainTest {
 	@Test
 	void wrongArgumentsGetOops() throws Exception {
 		String out = start("assignreward");
-		assertTrue(out.endsWith("\n§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.\n"), out);
+		assertTrue(out.endsWith(OOPS), out);
 	}
 }
