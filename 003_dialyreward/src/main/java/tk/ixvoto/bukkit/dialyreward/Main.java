@@ -30,26 +30,26 @@ public class Main extends JavaPlugin implements Listener {
     }
 	
 	@Override
-	public boolean onCommand(CommandSender utente, Command cmd, String uno, String[] nomi) {
-		return onCommand(utente, cmd, uno, java.util.Arrays.stream(nomi).map(getServer()::getPlayer).toArray(Player[]::new));
+	public boolean onCommand(CommandSender utente, Command cmd, String label, String[] nomi) {
+		return onCommand(utente, cmd, label, java.util.Arrays.stream(nomi).map(getServer()::getPlayer).toArray(Player[]::new));
 	}
 	
-    public boolean onCommand(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
-		if (uno.equalsIgnoreCase("dialyrewardinfo") && args.length == 0) {
-			cmd1(utente, cmd, uno, args);
-		} else if (uno.equalsIgnoreCase("dialyreward") && args.length == 0) {
-			cmd2(utente, cmd, uno, args);
-		} else if (uno.equalsIgnoreCase("revokereward") && args.length == 1 && args[0] != null) {
-			cmd3(utente, cmd, uno, args);
-		} else if (uno.equalsIgnoreCase("assignreward") && args.length == 1 && args[0] != null) {
-			cmd4(utente, cmd, uno, args);
+    public boolean onCommand(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+		if (label.equalsIgnoreCase("dialyrewardinfo") && args.length == 0) {
+			cmd1(utente, cmd, label, args);
+		} else if (label.equalsIgnoreCase("dialyreward") && args.length == 0) {
+			cmd2(utente, cmd, label, args);
+		} else if (label.equalsIgnoreCase("revokereward") && args.length == 1 && args[0] != null) {
+			cmd3(utente, cmd, label, args);
+		} else if (label.equalsIgnoreCase("assignreward") && args.length == 1 && args[0] != null) {
+			cmd4(utente, cmd, label, args);
 		} else {
 			utente.sendMessage( "§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.");
 		}
 		return false;
 	}
 	
-	public boolean cmd1(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
+	public boolean cmd1(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
         if (!(utente instanceof Player)) {
         	utente.sendMessage("Questo plugin è stato sviluppato da Acme Plugin Team.");
         	utente.sendMessage("Tu stai facendo uso della seguente versione: " + getDescription().getVersion());
@@ -61,7 +61,7 @@ public class Main extends JavaPlugin implements Listener {
         }
 	}
 	
-	public boolean cmd2(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
+	public boolean cmd2(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 	    if (!(utente instanceof Player)) {
         	utente.sendMessage("§c§lQuesto comando è utilizzabile solo in-game. Non puoi farne uso.");
         	return true;
@@ -97,7 +97,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	
-	public boolean cmd3(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
+	public boolean cmd3(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
@@ -117,7 +117,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	
-	public boolean cmd4(CommandSender utente, Command cmd, String uno, org.bukkit.entity.Player[] args) {
+	public boolean cmd4(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
