@@ -42,22 +42,22 @@ public class Main extends JavaPlugin implements Listener
 		 
 		 if (label.equalsIgnoreCase("advancedbaninfo") && args.length == 0)
 			{
-			 cmd1(utente,cmd,label,args);
+			 advancedbaninfo(utente,cmd,label,args);
 			}
 		 else
 			 if (label.equalsIgnoreCase("advban") && args.length == 2 && utente.isOp())
 				{
-				 cmd2(utente,cmd,label,args);
+				 advban(utente,cmd,label,args);
 				} 
 			 else
 				 if (label.equalsIgnoreCase("bannedusers") && args.length == 0 && utente.isOp())
 					{
-					 cmd3(utente,cmd,label,args);
+					 bannedusers(utente,cmd,label,args);
 					} else
 					
 						 if (label.equalsIgnoreCase("advpardon") && args.length == 1 && utente.isOp())
 							{
-							 cmd4(utente,cmd,label,args);
+							 advpardon(utente,cmd,label,args);
 							} 
          else
 			 {
@@ -66,7 +66,7 @@ public class Main extends JavaPlugin implements Listener
 	 return false;
 	 }
 	 
-	 public boolean cmd1(CommandSender utente, Command cmd, String label, String[] args)
+	 public boolean advancedbaninfo(CommandSender utente, Command cmd, String label, String[] args)
 	    {
 		 if (!(utente instanceof Player))
 		 {
@@ -84,7 +84,7 @@ public class Main extends JavaPlugin implements Listener
 		}
 	 
 	 
-	 public boolean cmd2(CommandSender utente, Command cmd, String label, String[] args)
+	 public boolean advban(CommandSender utente, Command cmd, String label, String[] args)
 	    {
 		 Player player = Bukkit.getServer().getPlayer(args[0]);
 		 if (indice(args[0]) == -1)
@@ -104,7 +104,7 @@ public class Main extends JavaPlugin implements Listener
 		 return false;
 
 		}
-	 public boolean cmd3(CommandSender utente, Command cmd, String label, String[] args)
+	 public boolean bannedusers(CommandSender utente, Command cmd, String label, String[] args)
 	    {
 		 getServer().getConsoleSender().sendMessage("[" + this.getDescription().getName() + "] Ecco la lista degli utenti bannati dal server:");
 		 for(String s:bannati){
@@ -129,7 +129,7 @@ public class Main extends JavaPlugin implements Listener
 		 getServer().getConsoleSender().sendMessage("[" + this.getDescription().getName() + "] L'utente " + playername + " è autorizzato ad entrare nel server.");
 		 }
 	    }
-	 public boolean cmd4(CommandSender utente, Command cmd, String label, String[] args)
+	 public boolean advpardon(CommandSender utente, Command cmd, String label, String[] args)
 	    {
 		 Bukkit.getServer().getPlayer(args[0]);
 		 if (indice(args[0]) != -1)

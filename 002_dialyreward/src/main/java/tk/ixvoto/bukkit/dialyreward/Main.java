@@ -45,16 +45,16 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender utente, Command cmd, String label, String[] args) {
 		if (label.equalsIgnoreCase("dialyrewardinfo") && args.length == 0){
-				cmd1 (utente, cmd, label, args);
+				dialyrewardinfo (utente, cmd, label, args);
 		}
 		else if (label.equalsIgnoreCase("dialyreward") && args.length == 0){
-			cmd2 (utente, cmd, label, args);
+			dialyreward (utente, cmd, label, args);
 		}
 		else if (label.equalsIgnoreCase("revokereward") && args.length == 1){
-			cmd3 (utente, cmd, label, args);
+			revokereward (utente, cmd, label, args);
 		}
 		else if (label.equalsIgnoreCase("assignreward") && args.length == 1){
-			cmd4 (utente, cmd, label, args);
+			assignreward (utente, cmd, label, args);
 		}
 		else {
 			utente.sendMessage("§c§lOops! Non hai inserito dati sufficenti! Non puoi fare uso del comando.");
@@ -62,7 +62,7 @@ public class Main extends JavaPlugin implements Listener {
 		return false;
 	}
 	
-	public boolean cmd1(CommandSender utente, Command cmd, String label, String[] args) {
+	public boolean dialyrewardinfo(CommandSender utente, Command cmd, String label, String[] args) {
 		if (utente instanceof Player){
 			utente.sendMessage("§c§lQuesto comando contiene info sensibili. Non puoi farne uso.");
 			return false;
@@ -74,7 +74,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		return true;
 	}
-	public boolean cmd2(CommandSender utente, Command cmd, String label, String[] args) {
+	public boolean dialyreward(CommandSender utente, Command cmd, String label, String[] args) {
 		nuovogiorno();
 		if (!(utente instanceof Player)){
 			utente.sendMessage("Ha già ricevuto il suo premio:");
@@ -118,7 +118,7 @@ public class Main extends JavaPlugin implements Listener {
 			giaottenuto.add(playername);
 		}
 	}
-	public boolean cmd3(CommandSender utente, Command cmd, String label, String[] args) {
+	public boolean revokereward(CommandSender utente, Command cmd, String label, String[] args) {
 		if (!(utente instanceof Player)){
 			Player player = Bukkit.getServer().getPlayer(args[0]);
 			// getPlayer returns null when the player is not online
@@ -141,7 +141,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		return false;
 	}
-	public boolean cmd4(CommandSender utente, Command cmd, String label, String[] args) {
+	public boolean assignreward(CommandSender utente, Command cmd, String label, String[] args) {
 		if (!(utente instanceof Player)){
 			Player player = Bukkit.getServer().getPlayer(args[0]);
 			// getPlayer returns null when the player is not online

@@ -36,20 +36,20 @@ public class Main extends JavaPlugin implements Listener {
 	
     public boolean onCommand(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 		if (label.equalsIgnoreCase("dialyrewardinfo") && args.length == 0) {
-			cmd1(utente, cmd, label, args);
+			dialyrewardinfo(utente, cmd, label, args);
 		} else if (label.equalsIgnoreCase("dialyreward") && args.length == 0) {
-			cmd2(utente, cmd, label, args);
+			dialyreward(utente, cmd, label, args);
 		} else if (label.equalsIgnoreCase("revokereward") && args.length == 1 && args[0] != null) {
-			cmd3(utente, cmd, label, args);
+			revokereward(utente, cmd, label, args);
 		} else if (label.equalsIgnoreCase("assignreward") && args.length == 1 && args[0] != null) {
-			cmd4(utente, cmd, label, args);
+			assignreward(utente, cmd, label, args);
 		} else {
 			utente.sendMessage( "§c§lOops! Questo comando non esiste o hai inserito dei dati insufficenti! Non puoi farne uso.");
 		}
 		return false;
 	}
 	
-	public boolean cmd1(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean dialyrewardinfo(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
         if (!(utente instanceof Player)) {
         	utente.sendMessage("Questo plugin è stato sviluppato da Acme Plugin Team.");
         	utente.sendMessage("Tu stai facendo uso della seguente versione: " + getDescription().getVersion());
@@ -61,7 +61,7 @@ public class Main extends JavaPlugin implements Listener {
         }
 	}
 	
-	public boolean cmd2(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean dialyreward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 	    if (!(utente instanceof Player)) {
         	utente.sendMessage("§c§lQuesto comando è utilizzabile solo in-game. Non puoi farne uso.");
         	return true;
@@ -97,7 +97,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	
-	public boolean cmd3(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean revokereward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
@@ -117,7 +117,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	
-	public boolean cmd4(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean assignreward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
