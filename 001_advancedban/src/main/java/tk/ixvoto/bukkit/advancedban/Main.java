@@ -131,7 +131,6 @@ public class Main extends JavaPlugin implements Listener
 	    }
 	 public boolean advpardon(CommandSender utente, Command cmd, String label, String[] args)
 	    {
-		 Bukkit.getServer().getPlayer(args[0]);
 		 if (indice(args[0]) != -1)
 		 {
 		 int index = indice(args[0]);
