@@ -1,5 +1,7 @@
 package tk.ixvoto.bukkit.dialyreward;
 
+import java.util.Arrays;
+
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -31,10 +33,10 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender utente, Command cmd, String label, String[] nomi) {
-		return onCommand(utente, cmd, label, java.util.Arrays.stream(nomi).map(getServer()::getPlayer).toArray(Player[]::new));
+		return onCommand(utente, cmd, label, Arrays.stream(nomi).map(getServer()::getPlayer).toArray(Player[]::new));
 	}
 	
-    public boolean onCommand(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+    public boolean onCommand(CommandSender utente, Command cmd, String label, Player[] args) {
 		if (label.equalsIgnoreCase("dialyrewardinfo") && args.length == 0) {
 			dialyrewardinfo(utente, cmd, label, args);
 		} else if (label.equalsIgnoreCase("dialyreward") && args.length == 0) {
@@ -49,7 +51,7 @@ public class Main extends JavaPlugin implements Listener {
 		return false;
 	}
 	
-	public boolean dialyrewardinfo(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean dialyrewardinfo(CommandSender utente, Command cmd, String label, Player[] args) {
         if (!(utente instanceof Player)) {
         	utente.sendMessage("Questo plugin è stato sviluppato da Acme Plugin Team.");
         	utente.sendMessage("Tu stai facendo uso della seguente versione: " + getDescription().getVersion());
@@ -61,7 +63,7 @@ public class Main extends JavaPlugin implements Listener {
         }
 	}
 	
-	public boolean dialyreward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean dialyreward(CommandSender utente, Command cmd, String label, Player[] args) {
 	    if (!(utente instanceof Player)) {
         	utente.sendMessage("§c§lQuesto comando è utilizzabile solo in-game. Non puoi farne uso.");
         	return true;
@@ -97,7 +99,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	
-	public boolean revokereward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean revokereward(CommandSender utente, Command cmd, String label, Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
@@ -117,7 +119,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	
-	public boolean assignreward(CommandSender utente, Command cmd, String label, org.bukkit.entity.Player[] args) {
+	public boolean assignreward(CommandSender utente, Command cmd, String label, Player[] args) {
 		if (!(utente instanceof Player)) {
 			PlayerInventory inventory = args[0].getInventory();
 			
